@@ -107,7 +107,7 @@ public class AdapterMusicPlayer extends RecyclerView.Adapter {
                     }
                 }
             }
-            if (position > 0 && position < musicList.size()) {
+            if (position >= 0 && position < musicList.size()) {
                 musicList.set(position, mediaItem);
             }
         }

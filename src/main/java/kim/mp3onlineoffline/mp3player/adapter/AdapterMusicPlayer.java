@@ -317,16 +317,21 @@ public class AdapterMusicPlayer extends RecyclerView.Adapter {
 
                                 @Override
                                 protected void onPostExecute(String s) {
-                                    // The row is switched to the play icon here without
+                                    // Only a download that worked says "success", takes the
+                                    // coins and switches the row to the play icon (without
                                     // re-binding, so it matches the file check that
-                                    // onBindViewHolder would make.
+                                    // onBindViewHolder would make). A failed one only closes
+                                    // the progress dialog, which can't be cancelled.
+                                    if (!result.equalsIgnoreCase("true")) {
+                                        pDialog.dismiss();
+                                        return;
+                                    }
                                     pDialog.setTitleText(mContext.getString(R.string.success))
                                             .setConfirmText(mContext.getString(R.string.ok))
                                             .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                                     viewHolder.imgDownload.setVisibility(View.GONE);
                                     viewHolder.playState.setVisibility(View.VISIBLE);
 
-                                    result.equalsIgnoreCase("true");
                                     //Remove coins
                                     SettingsAlien.COINS = SettingsAlien.COINS - SettingsAlien.COIN_DOWNLOAD_ITEM;
                                     SharedPreferences.Editor e = mContext.getSharedPreferences("SettingsAlien", Context.MODE_PRIVATE)
@@ -411,13 +416,16 @@ public class AdapterMusicPlayer extends RecyclerView.Adapter {
 
                                 @Override
                                 protected void onPostExecute(String s) {
+                                    if (!result.equalsIgnoreCase("true")) {
+                                        pDialog.dismiss();
+                                        return;
+                                    }
                                     pDialog.setTitleText(mContext.getString(R.string.success))
                                             .setConfirmText(mContext.getString(R.string.ok))
                                             .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                                     viewHolder.imgDownload.setVisibility(View.GONE);
                                     viewHolder.playState.setVisibility(View.VISIBLE);
 
-                                    result.equalsIgnoreCase("true");
                                     //Remove coins
                                     SettingsAlien.COINS = SettingsAlien.COINS - SettingsAlien.COIN_DOWNLOAD_ITEM;
                                     SharedPreferences.Editor e = mContext.getSharedPreferences("SettingsAlien", Context.MODE_PRIVATE)

@@ -1,9 +1,13 @@
 package kim.mp3onlineoffline.mp3player.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliendroid.alienads.AliendroidIntertitial;
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,9 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import kim.mp3onlineoffline.config.SettingsAlien;
 import kim.mp3onlineoffline.model.MediaMetaData;
@@ -38,6 +49,7 @@ public class MusicActivityTest {
     @Before
     public void start() {
         SettingsAlien.INTERVAL = 3;
+        SettingsAlien.ON_OFF_DOWNLOAD_MODE = "1";
         AliendroidIntertitial.counter = 0;
         for (int id = 1; id <= 3; id++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://example.com/mp3/" + id + ".mp3"), new ShadowMediaPlayer.MediaInfo(60000, 10));
@@ -110,5 +122,78 @@ public class MusicActivityTest {
         ((AdapterMusicPlayer) list.getAdapter()).notifyPlayState(copy);
         layout();
         assertEquals(R.drawable.ic_baseline_pause_24, icon(0));
+    }
+
+    private MediaMetaData song(String id, String title, String url) {
+        return new MediaMetaData(id, url, title, "Artist", "https://example.com/mp3/art/" + id + ".jpg");
+    }
+
+    private void download(int position) {
+        row(position).findViewById(R.id.imgDownload).performClick();
+        layout();
+    }
+
+    private int visibility(int position, int id) {
+        return row(position).findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void downloadSavesAWorkingSongAndChargesOnlyForIt() throws Exception {
+        byte[] mp3 = {1, 2, 3, 4, 5};
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/song.mp3", exchange -> {
+            exchange.sendResponseHeaders(200, mp3.length);
+            exchange.getResponseBody().write(mp3);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+            ((AdapterMusicPlayer) list.getAdapter()).refresh(Arrays.asList(song("1", "Good", base + "/song.mp3"),
+                    song("2", "Missing", base + "/missing.mp3"), song("3", "../x", base + "/song.mp3")));
+            layout();
+            shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            SettingsAlien.COINS = SettingsAlien.COIN_DOWNLOAD_ITEM;
+            File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+
+            download(1);
+            download(2);
+            assertFalse(new File(downloads, "Missing.mp3").exists());
+            assertFalse(new File(downloads.getParentFile(), "x.mp3").exists());
+            assertEquals(SettingsAlien.COIN_DOWNLOAD_ITEM, SettingsAlien.COINS);
+
+            download(0);
+            assertArrayEquals(mp3, Files.readAllBytes(new File(downloads, "Good.mp3").toPath()));
+            assertEquals(View.VISIBLE, visibility(0, R.id.img_playState));
+            assertEquals(View.GONE, visibility(0, R.id.imgDownload));
+            assertEquals(0, SettingsAlien.COINS);
+            assertEquals(0, activity.getSharedPreferences("SettingsAlien", 0).getInt("id", -1));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void downloadWithoutPermissionAsksForIt() {
+        download(0);
+        assertEquals(MusicActivity.REQUEST, shadowOf(activity).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void downloadButtonShowsOnlyForMissingFilesInDownloadMode() throws Exception {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        assertTrue(new File(downloads, "Blue River.mp3").createNewFile());
+        list.getAdapter().notifyDataSetChanged();
+        layout();
+        assertEquals(View.VISIBLE, visibility(0, R.id.imgDownload));
+        assertEquals(View.GONE, visibility(1, R.id.imgDownload));
+        assertEquals(View.VISIBLE, visibility(1, R.id.img_playState));
+        SettingsAlien.ON_OFF_DOWNLOAD_MODE = "0";
+        list.getAdapter().notifyDataSetChanged();
+        layout();
+        assertEquals(View.GONE, visibility(0, R.id.imgDownload));
+        assertEquals(View.VISIBLE, visibility(0, R.id.img_playState));
     }
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
@@ -195,5 +196,15 @@ public class MusicActivityTest {
         layout();
         assertEquals(View.GONE, visibility(0, R.id.imgDownload));
         assertEquals(View.VISIBLE, visibility(0, R.id.img_playState));
+    }
+
+    @Test
+    public void withoutCoinsWatchAdsPausesAndOpensTheRewardsScreen() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(0);
+        download(0);
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertEquals(2, AdapterMusicPlayer.mFilteredList.get(0).getPlayState());
+        assertEquals(RewardsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

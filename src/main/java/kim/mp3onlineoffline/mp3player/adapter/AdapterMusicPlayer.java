@@ -532,10 +532,9 @@ public class AdapterMusicPlayer extends RecyclerView.Adapter {
 
                     ArrayList<MediaMetaData> filteredList = new ArrayList<>();
 
-                    // A non-empty query filters the current filtered list rather than musicList,
-                    // so each query narrows the previous result. Only an empty query restores the
-                    // full list.
-                    for (MediaMetaData android : mFilteredList) {
+                    // A non-empty query filters the whole musicList, so a shorter query widens
+                    // the result again.
+                    for (MediaMetaData android : musicList) {
 
                         // Artist and title match the query as typed. The lower- and upper-case
                         // title checks add matches only for an all-lowercase or all-uppercase

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
@@ -206,5 +208,23 @@ public class MusicActivityTest {
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertEquals(2, AdapterMusicPlayer.mFilteredList.get(0).getPlayState());
         assertEquals(RewardsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private int search(String query) {
+        ((EditText) activity.findViewById(R.id.editSearch)).setText(query);
+        // The filter runs on its own thread, then publishes on the main one.
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            shadowOf(looper).idle();
+        }
+        layout();
+        return list.getChildCount();
+    }
+
+    @Test
+    public void searchNarrowsWidensAndRestoresTheList() {
+        assertEquals(1, search("Ni"));
+        assertEquals("Night Drive", ((TextView) row(0).findViewById(R.id.text_mediaTitle)).getText().toString());
+        assertEquals(2, search("N"));
+        assertEquals(3, search(""));
     }
 }

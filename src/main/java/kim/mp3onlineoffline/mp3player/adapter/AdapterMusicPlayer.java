@@ -276,6 +276,7 @@ public class AdapterMusicPlayer extends RecyclerView.Adapter {
                                 @Override
                                 protected String doInBackground(String... f_url) {
                                     int count;
+                                    File target = null;
                                     try {
                                         URL url = new URL(f_url[0]);
                                         URLConnection conection = url.openConnection();
@@ -287,7 +288,8 @@ public class AdapterMusicPlayer extends RecyclerView.Adapter {
                                         // downloadTarget throws for a title that escapes the
                                         // folder. That IOException lands in the catch below like
                                         // any network failure.
-                                        OutputStream output = new FileOutputStream(downloadTarget(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)), mediaItem.getMediaTitle()));
+                                        target = downloadTarget(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)), mediaItem.getMediaTitle());
+                                        OutputStream output = new FileOutputStream(target);
                                         byte data[] = new byte[1024];
                                         long total = 0;
                                         while ((count = input.read(data)) != -1) {
@@ -303,6 +305,11 @@ public class AdapterMusicPlayer extends RecyclerView.Adapter {
                                         result = "true";
                                     } catch (Exception e) {
                                         result = "false";
+                                        // A download that broke off leaves no part file, which
+                                        // onBindViewHolder would take for a saved song.
+                                        if (target != null) {
+                                            target.delete();
+                                        }
                                     }
                                     return null;
                                 }
@@ -379,6 +386,7 @@ public class AdapterMusicPlayer extends RecyclerView.Adapter {
                                 @Override
                                 protected String doInBackground(String... f_url) {
                                     int count;
+                                    File target = null;
                                     try {
                                         URL url = new URL(f_url[0]);
                                         URLConnection conection = url.openConnection();
@@ -389,7 +397,8 @@ public class AdapterMusicPlayer extends RecyclerView.Adapter {
                                         InputStream input = new BufferedInputStream(url.openStream());
                                         // Must stay in line with the dirDown path checked in
                                         // onBindViewHolder.
-                                        OutputStream output = new FileOutputStream(downloadTarget(String.valueOf(MusicActivity.dirDown), mediaItem.getMediaTitle()));
+                                        target = downloadTarget(String.valueOf(MusicActivity.dirDown), mediaItem.getMediaTitle());
+                                        OutputStream output = new FileOutputStream(target);
                                         byte data[] = new byte[1024];
                                         long total = 0;
                                         while ((count = input.read(data)) != -1) {
@@ -405,6 +414,11 @@ public class AdapterMusicPlayer extends RecyclerView.Adapter {
                                         result = "true";
                                     } catch (Exception e) {
                                         result = "false";
+                                        // A download that broke off leaves no part file, which
+                                        // onBindViewHolder would take for a saved song.
+                                        if (target != null) {
+                                            target.delete();
+                                        }
                                     }
                                     return null;
                                 }

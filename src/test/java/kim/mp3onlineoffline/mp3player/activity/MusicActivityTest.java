@@ -149,11 +149,19 @@ public class MusicActivityTest {
             exchange.getResponseBody().write(mp3);
             exchange.close();
         });
+        server.createContext("/broken.mp3", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(mp3);
+            exchange.getResponseBody().flush();
+            // The connection drops before the song ends.
+            throw new RuntimeException();
+        });
         server.start();
         try {
             String base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
             ((AdapterMusicPlayer) list.getAdapter()).refresh(Arrays.asList(song("1", "Good", base + "/song.mp3"),
-                    song("2", "Missing", base + "/missing.mp3"), song("3", "../x", base + "/song.mp3")));
+                    song("2", "Missing", base + "/missing.mp3"), song("3", "../x", base + "/song.mp3"),
+                    song("4", "Broken", base + "/broken.mp3")));
             layout();
             shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -162,7 +170,9 @@ public class MusicActivityTest {
 
             download(1);
             download(2);
+            download(3);
             assertFalse(new File(downloads, "Missing.mp3").exists());
+            assertFalse(new File(downloads, "Broken.mp3").exists());
             assertFalse(new File(downloads.getParentFile(), "x.mp3").exists());
             assertEquals(SettingsAlien.COIN_DOWNLOAD_ITEM, SettingsAlien.COINS);
 

@@ -535,12 +535,15 @@ public class AdapterMusicPlayer extends RecyclerView.Adapter {
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                // This runs on the filter's own thread, so mFilteredList, which the UI thread
+                // reads, is left to publishResults.
+                ArrayList<MediaMetaData> matches;
 
                 if (charString.isEmpty()) {
 
                     // The cast requires musicList to be an ArrayList, or filtering throws
                     // ClassCastException.
-                    mFilteredList = (ArrayList<MediaMetaData>) musicList;
+                    matches = (ArrayList<MediaMetaData>) musicList;
 
                 } else {
 
@@ -559,11 +562,11 @@ public class AdapterMusicPlayer extends RecyclerView.Adapter {
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    matches = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = matches;
                 return filterResults;
             }
 

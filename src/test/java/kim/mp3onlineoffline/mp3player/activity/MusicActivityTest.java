@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -231,7 +233,13 @@ public class MusicActivityTest {
     }
 
     @Test
-    public void searchNarrowsWidensAndRestoresTheList() {
+    public void searchNarrowsWidensAndRestoresTheList() throws Exception {
+        // Robolectric runs a filter in one go; Android runs performFiltering on the filter's
+        // thread, and the list the adapter shows may change only when the result is published.
+        Method performFiltering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        performFiltering.setAccessible(true);
+        performFiltering.invoke(((AdapterMusicPlayer) list.getAdapter()).getFilter(), "Ni");
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(1, search("Ni"));
         assertEquals("Night Drive", ((TextView) row(0).findViewById(R.id.text_mediaTitle)).getText().toString());
         assertEquals(2, search("N"));

@@ -551,14 +551,14 @@ public class AdapterMusicPlayer extends RecyclerView.Adapter {
 
                     // A non-empty query filters the whole musicList, so a shorter query widens
                     // the result again.
-                    for (MediaMetaData android : musicList) {
+                    for (MediaMetaData mediaItem : musicList) {
 
                         // Artist and title match the query as typed. The lower- and upper-case
                         // title checks add matches only for an all-lowercase or all-uppercase
                         // query. For example, "love" matches "Love Song" through its lowercase
                         // form, but "Love" does not match "LOVE SONG".
-                        if (android.getMediaArtist().toString().contains(charString) || android.getMediaTitle().toString().contains(charString) || android.getMediaTitle().toLowerCase().contains(charString) || android.getMediaTitle().toUpperCase().contains(charString)) {
-                            filteredList.add(android);
+                        if (mediaItem.getMediaArtist().contains(charString) || mediaItem.getMediaTitle().contains(charString) || mediaItem.getMediaTitle().toLowerCase().contains(charString) || mediaItem.getMediaTitle().toUpperCase().contains(charString)) {
+                            filteredList.add(mediaItem);
                         }
                     }
 

@@ -259,7 +259,7 @@ public class AdapterMusicPlayer extends RecyclerView.Adapter {
                         // The download is started only when the balance covers one item. Otherwise
                         // a dialog offers the rewards screen.
                         if (SettingsAlien.COINS >= SettingsAlien.COIN_DOWNLOAD_ITEM) {
-                            class DownloadZipfile extends AsyncTask<String, String, String> {
+                            class DownloadSong extends AsyncTask<String, String, String> {
                                 String result = "";
 
                                 @Override
@@ -347,7 +347,7 @@ public class AdapterMusicPlayer extends RecyclerView.Adapter {
                                     e.apply();
                                 }
                             }
-                            new DownloadZipfile().execute(mediaItem.getMediaUrl());
+                            new DownloadSong().execute(mediaItem.getMediaUrl());
                         } else {
                             new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText(mContext.getString(R.string.no_coins))
@@ -371,7 +371,7 @@ public class AdapterMusicPlayer extends RecyclerView.Adapter {
                         // Same flow as the branch above, except that the file goes to
                         // MusicActivity.dirDown instead of the public Downloads folder.
                         if (SettingsAlien.COINS >= SettingsAlien.COIN_DOWNLOAD_ITEM) {
-                            class DownloadZipfile extends AsyncTask<String, String, String> {
+                            class DownloadSong extends AsyncTask<String, String, String> {
                                 String result = "";
 
                                 @Override
@@ -448,7 +448,7 @@ public class AdapterMusicPlayer extends RecyclerView.Adapter {
                                     e.apply();
                                 }
                             }
-                            new DownloadZipfile().execute(mediaItem.getMediaUrl());
+                            new DownloadSong().execute(mediaItem.getMediaUrl());
                         } else {
                             new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText(mContext.getString(R.string.no_coins))
